@@ -1,0 +1,13 @@
+package com.belbeno.kucingdressuptimeprincess.free;
+
+import android.os.Bundle;
+
+public class StatisticsEventManager {
+    /**
+     * Always returns null, whatever the arguments.
+     */
+    public static Bundle getFireBaseEventBundle(String eName, int eParamValue) {
+		Bundle bundle = null;
+		return bundle;
+	}
+}
