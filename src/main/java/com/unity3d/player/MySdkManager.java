@@ -178,9 +178,9 @@ public class MySdkManager {
             } else {
                 currentLocale = Locale.getDefault();
             }
-            // This is an identity test against the constant, so other locale objects go on to the
-            // language and script test below, e.g. zh-Hant-HK gives true and zh-CN gives false.
-            if (currentLocale == Locale.TRADITIONAL_CHINESE) {
+            // zh-TW equals the constant; other locales go on to the language and script test
+            // below, e.g. zh-Hant-HK gives true and zh-CN gives false.
+            if (Locale.TRADITIONAL_CHINESE.equals(currentLocale)) {
                 return true;
             } else {
                 if (currentLocale == null) {

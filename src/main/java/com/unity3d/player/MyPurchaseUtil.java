@@ -1,4 +1,4 @@
-package com.belbeno.kucingdressuptimeprincess.free;
+package com.unity3d.player;
 
 import android.util.Log;
 
@@ -77,6 +77,7 @@ public class MyPurchaseUtil implements GoogleBillingUtil.OnStartSetupFinishedLis
                 .setOnPurchaseFinishedListener(onPurchaseFinishedListener)
                 .setOnConsumeFinishedListener(MyPurchaseUtil.this)
                 .setOnQueryHistoryQurchaseListener(MyPurchaseUtil.this)
+                .setOnQueryPurchasesAsyncListener(MyPurchaseUtil.this)
                 .build(unityActivity);
     }
 
