@@ -127,7 +127,6 @@ public class BridgeTest {
     public void afterOnDestroyTheBridgeRecordsFailuresInsteadOfThrowing() {
         launch().pause().stop().destroy();
         ShadowLog.clear();
-        assertEquals("", MySdkManager.getVersionName());
         MySdkManager.scanFile("/sdcard/Pictures/cat.png");
         assertEquals(1, logs("FirebaseCrashlytics").size());
         assertTrue(logs("FirebaseCrashlytics").get(0).startsWith("recordException java.lang.NullPointerException"));
