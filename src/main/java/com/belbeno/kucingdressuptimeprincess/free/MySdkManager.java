@@ -476,7 +476,7 @@ public class MySdkManager {
         boolean result = false;
         try {
             if (SDKAgent.hasVideo(placement)) {
-                SDKAgent.showVideo("main");
+                SDKAgent.showVideo(placement);
                 result = true;
                 //激励广告回传
                 trackEvent("rucreu");

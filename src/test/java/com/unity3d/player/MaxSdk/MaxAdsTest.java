@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.unity3d.player.MaxSdk.Banner.MaxBanner;
@@ -26,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaxAdsTest {
@@ -46,22 +50,30 @@ public class MaxAdsTest {
     }
 
     @Test
-    public void failedLoadsRetryAfterADoublingDelayCappedAt64Seconds() {
+    public void failedLoadsRetryAfterADoublingDelayCappedAt64SecondsUntilOneLoads() {
         MaxSdkManager sdk = launchedSdk();
-        for (long seconds : new long[] {2, 4, 8, 16, 32, 64, 64}) {
+        MaxAdListener[] ads = {sdk.maxInterstitial, sdk.maxReward};
+        String[] loads = {INTERSTITIAL_LOAD, REWARDED_LOAD};
+        for (int ad = 0; ad < ads.length; ad++) {
             ShadowLog.clear();
-            sdk.maxInterstitial.onAdLoadFailed("YOUR_INTERSTITIAL_AD_UNIT_ID", null);
-            idleFor(seconds * 1000 - 1);
+            for (int failures = 0; failures < 7; failures++) { ads[ad].onAdLoadFailed("", null); }
+            long elapsed = 0;
+            int retried = 0;
+            for (long seconds : new long[] {2, 4, 8, 16, 32, 64}) {
+                idleFor(seconds * 1000 - 1 - elapsed);
+                assertEquals(retried, logs("AppLovin").size());
+                idleFor(1);
+                retried += seconds == 64 ? 2 : 1;
+                assertEquals(Collections.nCopies(retried, loads[ad]), logs("AppLovin"));
+                elapsed = seconds * 1000;
+            }
+            // Those retries loaded, so the next failure starts the delays over at 2 s.
+            ShadowLog.clear();
+            ads[ad].onAdLoadFailed("", null);
+            idleFor(1999);
             assertEquals(List.of(), logs("AppLovin"));
             idleFor(1);
-            assertEquals(List.of(INTERSTITIAL_LOAD), logs("AppLovin"));
-        }
-        // A rewarded ad that loads again starts its delays over at 2 s.
-        for (int i = 0; i < 2; i++) {
-            ShadowLog.clear();
-            sdk.maxReward.onAdLoadFailed("YOUR_REWARDED_AD_UNIT_ID", null);
-            idleFor(2000);
-            assertEquals(List.of(REWARDED_LOAD), logs("AppLovin"));
+            assertEquals(List.of(loads[ad]), logs("AppLovin"));
         }
     }
 
@@ -121,6 +133,7 @@ public class MaxAdsTest {
         assertTrue(box.getChildAt(0) instanceof MaxNativeAdView);
 
         ShadowLog.clear();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         maxNative.hideNativeAd();
         assertEquals(0, box.getChildCount());
         assertEquals(View.GONE, box.getVisibility());
@@ -129,6 +142,10 @@ public class MaxAdsTest {
         idle();
         assertEquals(List.of("MaxNativeAdLoader load "), logs("AppLovin")); // one load, however often asked
         assertTrue(maxNative.hasNaiveAd());
+        // The thread that ran the delayed load ends with it.
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        for (Thread thread : started) { thread.join(5000); assertFalse(thread.isAlive()); }
     }
 
     private static MaxSdkManager launchedSdk() {

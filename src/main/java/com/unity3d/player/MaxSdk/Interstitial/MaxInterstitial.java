@@ -29,7 +29,8 @@ public class MaxInterstitial implements MaxAdListener
      */
     private boolean haveAd = false;
     /**
-     * Counts failed loads; onAdLoadFailed turns the count into the retry delay.
+     * Counts failed loads since the last successful one; onAdLoadFailed turns the count into the
+     * retry delay.
      */
     private int retryAttempt;
     public void InitMaxInterstitial(UnityPlayerActivity activity)
@@ -75,6 +76,7 @@ public class MaxInterstitial implements MaxAdListener
     public void onAdLoaded(MaxAd ad)
     {
         haveAd = true;
+        retryAttempt = 0;
     }
     @Override
     public void onAdDisplayed(MaxAd ad)

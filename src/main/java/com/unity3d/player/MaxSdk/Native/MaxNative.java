@@ -182,6 +182,8 @@ public class MaxNative
                     ScheduledExecutorService x = Executors.newSingleThreadScheduledExecutor();
                     // loadNativeAd runs on the executor's thread, not on the UI thread.
                     x.schedule(() -> { loadNativeAd(); }, 100, TimeUnit.MILLISECONDS);
+                    // The scheduled load still runs after shutdown; then the thread ends.
+                    x.shutdown();
                     isNativeAdShow = false;
                 }
             });
