@@ -135,17 +135,16 @@ public class MaxAdsTest {
         ShadowLog.clear();
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         maxNative.hideNativeAd();
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
         assertEquals(0, box.getChildCount());
         assertEquals(View.GONE, box.getVisibility());
         assertFalse(maxNative.hasNaiveAd());
-        for (int waited = 0; logs("AppLovin").isEmpty() && waited < 5000; waited += 20) { Thread.sleep(20); }
+        // The thread that runs the delayed load ends with it.
+        for (Thread thread : started) { thread.join(5000); assertFalse(thread.isAlive()); }
         idle();
         assertEquals(List.of("MaxNativeAdLoader load "), logs("AppLovin")); // one load, however often asked
         assertTrue(maxNative.hasNaiveAd());
-        // The thread that ran the delayed load ends with it.
-        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
-        started.removeAll(before);
-        for (Thread thread : started) { thread.join(5000); assertFalse(thread.isAlive()); }
     }
 
     private static MaxSdkManager launchedSdk() {
