@@ -173,7 +173,7 @@ public class MySdkManager {
             Locale currentLocale;
             // API 24 and later read the first entry of the default LocaleList; older versions use
             // the single default locale.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 currentLocale = LocaleList.getDefault().get(0);
             } else {
                 currentLocale = Locale.getDefault();
@@ -186,8 +186,7 @@ public class MySdkManager {
                 if (currentLocale == null) {
                     return false;
                 } else {
-                    boolean isHantZh = ("zh".equals(currentLocale.getLanguage()) && "Hant".equals(currentLocale.getScript()));
-                    return isHantZh;
+                    return "zh".equals(currentLocale.getLanguage()) && "Hant".equals(currentLocale.getScript());
                 }
             }
         } catch (Exception e) {
@@ -204,11 +203,11 @@ public class MySdkManager {
     }
 
     /**
-     * objName is passed as the method name to call on the MyPlatformManager GameObject, and
-     * content is its string argument.
+     * methodName is the method to call on the MyPlatformManager GameObject, and content is its
+     * string argument.
      */
-    public static void androidToUnity(final String objName, final String content) {
-        UnityPlayer.UnitySendMessage("MyPlatformManager", objName, content);
+    public static void androidToUnity(final String methodName, final String content) {
+        UnityPlayer.UnitySendMessage("MyPlatformManager", methodName, content);
     }
 
     /**
@@ -218,8 +217,8 @@ public class MySdkManager {
     public static void getTimeByServer() {
         BaseAgent.getTime(new TimeCallBack() {
             @Override
-            public void onSuccess(String s) {
-                androidToUnity("AToUGetTimeByServer", s);
+            public void onSuccess(String time) {
+                androidToUnity("AToUGetTimeByServer", time);
             }
 
             @Override
@@ -235,8 +234,8 @@ public class MySdkManager {
     public static void updateServerTime() {
         BaseAgent.getTime(new TimeCallBack() {
             @Override
-            public void onSuccess(String s) {
-                androidToUnity("UpdateServerTimeCB", s);
+            public void onSuccess(String time) {
+                androidToUnity("UpdateServerTimeCB", time);
             }
 
             @Override
@@ -380,11 +379,11 @@ public class MySdkManager {
 
     }
 
-    public static void scanFile(String str) {
+    public static void scanFile(String filePath) {
         try {
-            Log.i("MySdkManager", "scanFile " + str);
+            Log.i("MySdkManager", "scanFile " + filePath);
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            File file = new File(str);
+            File file = new File(filePath);
             Uri uri = Uri.fromFile(file);
             scanIntent.setData(uri);
             unityActivity.sendBroadcast(scanIntent);
@@ -419,15 +418,15 @@ public class MySdkManager {
      */
     public static boolean checkAndShowVideo(String str) {
         try {
-            boolean rt = unityActivity.sdk_maxads.hasVideoAd();
-            if (rt == true) {
+            boolean videoReady = unityActivity.sdk_maxads.hasVideoAd();
+            if (videoReady == true) {
                 unityActivity.sdk_maxads.playVideo("VideoAd");
                 trackEvent("rucreu");
                 fireBaseEvent("all_video_ad");
             } else {
                 fireBaseEvent("ad_hasVideo_not");
             }
-            return rt;
+            return videoReady;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
