@@ -92,7 +92,7 @@ public class MaxInterstitial implements MaxAdListener
         haveAd = false;
     }
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError)
+    public void onAdLoadFailed(String adUnitId, MaxError error)
     {
         retryAttempt++;
         // The delay is 2^min(6, attempts) seconds: attempt 1 gives 2 s, attempt 3 gives 8 s, and

@@ -179,11 +179,11 @@ public class MaxNative
                     isNativeAdLoading = true;
 
                     // Load the next native ad shortly after hiding
-                    ScheduledExecutorService x = Executors.newSingleThreadScheduledExecutor();
+                    ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
                     // loadNativeAd runs on the executor's thread, not on the UI thread.
-                    x.schedule(() -> { loadNativeAd(); }, 100, TimeUnit.MILLISECONDS);
+                    scheduler.schedule(() -> { loadNativeAd(); }, 100, TimeUnit.MILLISECONDS);
                     // The scheduled load still runs after shutdown; then the thread ends.
-                    x.shutdown();
+                    scheduler.shutdown();
                     isNativeAdShow = false;
                 }
             });

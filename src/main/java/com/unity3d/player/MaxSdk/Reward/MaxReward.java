@@ -95,7 +95,7 @@ public class MaxReward implements MaxRewardedAdListener
         rewardedAd.loadAd();
     }
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError)
+    public void onAdLoadFailed(String adUnitId, MaxError error)
     {
         retryAttempt++;
         // Same schedule as the interstitial: 2, 4, 8, … seconds, capped at 64 s from attempt 6 on.
