@@ -1,7 +1,7 @@
 /*
  * Maps a few Firebase event names to prebuilt parameter bundles for
  * MySdkManager.fireBaseEventParam; a null return tells that caller to build its own fallback
- * bundle.
+ * spendBundle.
  */
 package com.unity3d.player;
 
@@ -20,22 +20,22 @@ public class StatisticsEventManager {
         switch (key) {
 
             case "spend_virtual_currency":
-                Bundle bundle = new Bundle();
-                bundle.putFloat("value", value);
-                bundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "all_useticket_op");
-                return bundle;
+                Bundle spendBundle = new Bundle();
+                spendBundle.putFloat("value", value);
+                spendBundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "all_useticket_op");
+                return spendBundle;
 
             case "earn_virtual_currency":
-                Bundle bundle1 = new Bundle();
-                bundle1.putFloat("value", value);
-                bundle1.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "all_ticket_op");
-                return bundle1;
+                Bundle earnBundle = new Bundle();
+                earnBundle.putFloat("value", value);
+                earnBundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "all_ticket_op");
+                return earnBundle;
 
 
             case "level_up":
-                Bundle bundle2 = new Bundle();
-                bundle2.putLong(FirebaseAnalytics.Param.LEVEL, value);
-                return bundle2;
+                Bundle levelUpBundle = new Bundle();
+                levelUpBundle.putLong(FirebaseAnalytics.Param.LEVEL, value);
+                return levelUpBundle;
         }
         return null;
     }
