@@ -163,12 +163,12 @@ public class MySdkManager {
             // The same facebook_app_id resource is used to set up the logger and to fetch deferred
             // app link data. Any exception is logged and swallowed, so Facebook setup never throws
             // out of onCreate.
-            AppEventsLogger.initializeLib(unityActivity, unityActivity.getString(+R.string.facebook_app_id));
+            AppEventsLogger.initializeLib(unityActivity, unityActivity.getString(R.string.facebook_app_id));
             FacebookSdk.setAutoInitEnabled(true);
             FacebookSdk.setAdvertiserIDCollectionEnabled(true);
             FacebookSdk.setAutoLogAppEventsEnabled(true);
             AppLinkData.fetchDeferredAppLinkData(unityActivity,
-                    unityActivity.getString(+R.string.facebook_app_id),
+                    unityActivity.getString(R.string.facebook_app_id),
                     new AppLinkData.CompletionHandler() {
                         @Override
                         public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
@@ -249,8 +249,7 @@ public class MySdkManager {
         try {
             PackageManager manager = unityActivity.getPackageManager();
             PackageInfo info = manager.getPackageInfo(unityActivity.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             return "";
         }
@@ -293,11 +292,11 @@ public class MySdkManager {
     }
 
     /**
-     * Every call targets the Unity GameObject "MyPlatformManager". gName is the method invoked and
-     * mName its single string argument.
+     * Every call targets the Unity GameObject "MyPlatformManager". methodName is the method invoked
+     * and content its single string argument.
      */
-    public static void androidToUnity(String gName, String mName) {
-        UnityPlayer.UnitySendMessage("MyPlatformManager", gName, mName);
+    public static void androidToUnity(String methodName, String content) {
+        UnityPlayer.UnitySendMessage("MyPlatformManager", methodName, content);
     }
 
     /**
@@ -307,8 +306,8 @@ public class MySdkManager {
     public static void getTimeByServer() {
         SDKAgent.getTime(new YFTimeCallBack() {
             @Override
-            public void onSuccess(String s) {
-                androidToUnity("AToUGetTimeByServer", s);
+            public void onSuccess(String time) {
+                androidToUnity("AToUGetTimeByServer", time);
             }
 
             @Override
@@ -324,8 +323,8 @@ public class MySdkManager {
     public static void updateServerTime() {
         SDKAgent.getTime(new YFTimeCallBack() {
             @Override
-            public void onSuccess(String s) {
-                androidToUnity("UpdateServerTimeCB", s);
+            public void onSuccess(String time) {
+                androidToUnity("UpdateServerTimeCB", time);
             }
 
             @Override
@@ -365,11 +364,11 @@ public class MySdkManager {
     /**
      * 内购回调token
      */
-    public static void trackEventRevenue(String adjtoken, double revenue, String value) {
+    public static void trackEventRevenue(String adjtoken, double revenue, String currency) {
         // AdjustEvent.setRevenue(double, java.lang.String)
         try {
             AdjustEvent iapcallBack = new AdjustEvent(adjtoken);
-            iapcallBack.setRevenue(revenue, value);
+            iapcallBack.setRevenue(revenue, currency);
             Adjust.trackEvent(iapcallBack);
         } catch (NumberFormatException e) {
 

@@ -7,7 +7,6 @@ public class StatisticsEventManager {
      * Always returns null, whatever the arguments.
      */
     public static Bundle getFireBaseEventBundle(String eName, int eParamValue) {
-		Bundle bundle = null;
-		return bundle;
+		return null;
 	}
 }
