@@ -1,7 +1,7 @@
 /*
  * Maps a few Firebase event names to prebuilt parameter bundles for
  * MySdkManager.fireBaseEventParam; a null return tells that caller to build its own fallback
- * spendBundle.
+ * bundle.
  */
 package com.unity3d.player;
 
